@@ -4,6 +4,7 @@ import main.walksy.lib.api.event.WalksyLibEvents;
 import main.walksy.lib.core.WalksyLib;
 import main.walksy.lib.core.render.GuiContext;
 import main.walksy.lib.core.render.WLGraphics2D;
+import main.walksy.lib.core.render.WLRenderSystem;
 
 import net.minecraft.class_310;
 import net.minecraft.class_329;
@@ -25,9 +26,16 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class HudMixin {
 	@Inject(method = "method_1753", at = @At("HEAD"))
 	private void onExtractRenderState(class_332 graphics, class_9779 deltaTracker, CallbackInfo ci) {
+		// Direct content submitted while the HUD renders waits for GuiContext.flushHud().
+		WLRenderSystem.setInHud(true);
 		// While the HUD is hidden, listeners and HUD spaces render here at the head rather than
 		// after the camera overlays.
 		if (class_310.method_1551().field_1690.field_1842) walksylib$renderHud(graphics, deltaTracker);
+	}
+
+	@Inject(method = "method_1753", at = @At("RETURN"))
+	private void walksylib$leaveHud(class_332 graphics, class_9779 deltaTracker, CallbackInfo ci) {
+		WLRenderSystem.setInHud(false);
 	}
 
 	@Inject(method = "method_55798", at = @At("RETURN"))

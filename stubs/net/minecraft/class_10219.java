@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's frame capture handed to the flip (not served).
+package net.minecraft;
+
+public class class_10219 {
+}
