@@ -12,11 +12,6 @@ public class class_276 {
 		field_1481 = height;
 	}
 
-	public void method_1240() {
-		System.out.println("end write fb " + field_1476);
-	}
-
-	public void method_1237(int width, int height) {
-		System.out.println("draw fb " + field_1476 + " to window " + width + "x" + height);
-	}
+	public void method_1240() { System.out.println("end write fb " + field_1476); }
+	public void method_1237(int width, int height) { System.out.println("draw fb " + field_1476 + " to window " + width + "x" + height); }
 }

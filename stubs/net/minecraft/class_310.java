@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's game client (not served): holds the window, renderers, HUD and main target, and renders frames.
 package net.minecraft;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Function;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -16,11 +14,10 @@ public class class_310 {
 	public final class_1041 field_1704 = new class_1041();
 	private final class_276 mainTarget = new class_276(field_1704.method_4489(), field_1704.method_4506());
 	private final class_9779 tickCounter = new class_9779();
-	private final Map<String, class_1058> sprites = new HashMap<>();
 
 	public class_310() {
 		instance = this;
-		// As the real loader does, client entrypoints run while the client is created.
+		// As with the real loader, client entrypoints run while the client is created.
 		FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
 	}
 
@@ -33,29 +30,18 @@ public class class_310 {
 		}
 	}
 
-	public static class_310 method_1551() {
-		return instance;
-	}
-
 	public void method_1523(boolean tick) {
 		field_1773.method_3192(tickCounter, tick);
 		field_1704.method_15998(new class_10219());
 	}
 
-	public class_276 method_1522() {
-		return mainTarget;
-	}
+	public static class_310 method_1551() { return instance; }
+	public class_276 method_1522() { return mainTarget; }
+	public class_9779 method_61966() { return tickCounter; }
+	public class_4599 method_22940() { return new class_4599(); }
 
 	public Function<class_2960, class_1058> method_1549(class_2960 atlas) {
-		return sprite -> sprites.computeIfAbsent(atlas + "/" + sprite, key -> new class_1058());
-	}
-
-	public class_9779 method_61966() {
-		return tickCounter;
-	}
-
-	public class_4599 method_22940() {
-		return new class_4599();
+		return sprite -> new class_1058();
 	}
 
 	public static class class_315 {
@@ -64,8 +50,6 @@ public class class_310 {
 
 	// Buffer builders; the GUI's vertex consumers are the stand-in draw batch, so nothing is held.
 	public static class class_4599 {
-		public Object method_23000() {
-			return this;
-		}
+		public Object method_23000() { return this; }
 	}
 }

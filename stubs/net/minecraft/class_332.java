@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's GUI graphics (not served): batches draw calls and prints them, one line each, when flushed.
 package net.minecraft;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Deque;
-import java.util.List;
+import java.util.*;
 import java.util.function.Function;
 
 import org.joml.Vector3f;
@@ -15,51 +12,25 @@ public class class_332 {
 	private final class_4587 matrices = new class_4587();
 	private final List<String> batch = new ArrayList<>();
 
-	public class_332(class_310 client, Object vertexConsumers) {
-		this.client = client;
-	}
-
-	public int method_51421() {
-		return client.field_1704.method_4489();
-	}
-
-	public int method_51443() {
-		return client.field_1704.method_4506();
-	}
-
-	public class_4587 method_51448() {
-		return matrices;
-	}
+	public class_332(class_310 client, Object vertexConsumers) { this.client = client; }
+	public int method_51421() { return client.field_1704.method_4489(); }
+	public int method_51443() { return client.field_1704.method_4506(); }
+	public class_4587 method_51448() { return matrices; }
+	public void method_51427(class_1799 stack, int x, int y) { draw("item", x, y); }
+	public void method_51431(class_327 font, class_1799 stack, int x, int y) { draw("item decorations", x, y); }
+	public void method_51433(class_327 font, String text, int x, int y, int color, boolean shadow) { draw("text " + text, x, y); }
+	public void method_52706(Function<class_2960, class_1921> layer, class_2960 sprite, int x, int y, int w, int h) { draw("sprite " + sprite, x, y); }
+	public void method_44380() { field_44659.field_43099.removeLast(); }
 
 	public void method_51452() {
 		batch.forEach(System.out::println);
 		batch.clear();
 	}
 
-	public void method_51427(class_1799 stack, int x, int y) {
-		draw("item", x, y);
-	}
-
-	public void method_51431(class_327 font, class_1799 stack, int x, int y) {
-		draw("item decorations", x, y);
-	}
-
-	public void method_51433(class_327 font, String text, int x, int y, int color, boolean shadow) {
-		draw("text " + text, x, y);
-	}
-
-	public void method_52706(Function<class_2960, class_1921> layer, class_2960 sprite, int x, int y, int width, int height) {
-		draw("sprite " + sprite, x, y);
-	}
-
+	// The corners go through the current pose, as in the game.
 	public void method_44379(int x0, int y0, int x1, int y1) {
-		// The corners go through the current pose, as in the game.
 		Vector3f a = at(x0, y0), b = at(x1, y1);
 		field_44659.method_49700(new class_8030((int) a.x, (int) a.y, (int) (b.x - a.x), (int) (b.y - a.y)));
-	}
-
-	public void method_44380() {
-		field_44659.method_49699();
 	}
 
 	private Vector3f at(int x, int y) {
@@ -76,12 +47,7 @@ public class class_332 {
 	public static class class_8206 {
 		public final Deque<class_8030> field_43099 = new ArrayDeque<>();
 
-		public void method_49700(class_8030 rect) {
-			field_43099.addLast(rect);
-		}
-
-		public void method_49699() {
-			field_43099.removeLast();
-		}
+		public void method_49700(class_8030 rect) { field_43099.addLast(rect); }
+		public void method_49699() { field_43099.removeLast(); }
 	}
 }

@@ -2,8 +2,5 @@
 package net.minecraft;
 
 public record class_8030(int method_49620, int method_49618, int comp_1196, int comp_1197) {
-	@Override
-	public String toString() {
-		return method_49620 + "," + method_49618 + " " + comp_1196 + "x" + comp_1197;
-	}
+	public String toString() { return method_49620 + "," + method_49618 + " " + comp_1196 + "x" + comp_1197; }
 }

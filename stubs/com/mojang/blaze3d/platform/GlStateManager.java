@@ -1,29 +1,22 @@
 // Stand-in for Minecraft's GL state manager (not served): prints each framebuffer call instead of calling the GPU.
 package com.mojang.blaze3d.platform;
 
-import org.lwjgl.opengl.GL30;
+import static org.lwjgl.opengl.GL30.*;
 
 public class GlStateManager {
 	private static int read, draw, framebuffers;
 
-	public static void _disableScissorTest() {
+	public static void _disableScissorTest() {}
+	public static int _glGenFramebuffers() { return ++framebuffers; }
+	public static void _glDeleteFramebuffers(int fb) { System.out.println("delete fb " + fb); }
+
+	public static void _glBindFramebuffer(int target, int fb) {
+		if (target != GL_DRAW_FRAMEBUFFER) read = fb;
+		if (target != GL_READ_FRAMEBUFFER) draw = fb;
+		System.out.println("bind " + (target == GL_READ_FRAMEBUFFER ? "read " : target == GL_DRAW_FRAMEBUFFER ? "draw " : "") + "fb " + fb);
 	}
 
-	public static void _glBindFramebuffer(int target, int framebuffer) {
-		if (target != GL30.GL_DRAW_FRAMEBUFFER) read = framebuffer;
-		if (target != GL30.GL_READ_FRAMEBUFFER) draw = framebuffer;
-		System.out.println("bind " + (target == GL30.GL_READ_FRAMEBUFFER ? "read " : target == GL30.GL_DRAW_FRAMEBUFFER ? "draw " : "") + "fb " + framebuffer);
-	}
-
-	public static void _glBlitFrameBuffer(int srcX0, int srcY0, int srcX1, int srcY1, int dstX0, int dstY0, int dstX1, int dstY1, int mask, int filter) {
-		System.out.println("blit fb " + read + " -> fb " + draw + " " + (srcX1 - srcX0) + "x" + (srcY1 - srcY0));
-	}
-
-	public static int _glGenFramebuffers() {
-		return ++framebuffers;
-	}
-
-	public static void _glDeleteFramebuffers(int framebuffer) {
-		System.out.println("delete fb " + framebuffer);
+	public static void _glBlitFrameBuffer(int x0, int y0, int x1, int y1, int dx0, int dy0, int dx1, int dy1, int mask, int filter) {
+		System.out.println("blit fb " + read + " -> fb " + draw + " " + (x1 - x0) + "x" + (y1 - y0));
 	}
 }

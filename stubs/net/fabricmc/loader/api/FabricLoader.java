@@ -1,23 +1,11 @@
 // Stand-in for Fabric Loader (not served): reads every fabric.mod.json on the classpath and creates their entrypoints.
 package net.fabricmc.loader.api;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 
 import net.fabricmc.loader.impl.Knot;
 
@@ -25,13 +13,13 @@ public final class FabricLoader {
 	private static FabricLoader instance;
 	public final Set<String> mods = new HashSet<>();
 	public final List<String> mixinConfigs = new ArrayList<>();
-	private final Map<String, List<String>> entrypointClasses = new HashMap<>();
-	private final Map<String, List<Object>> entrypoints = new HashMap<>();
+	private final List<String> clientEntrypoints = new ArrayList<>();
+	private List<Object> created;
 
 	private FabricLoader() throws IOException {
 		List<JsonObject> found = new ArrayList<>();
 		for (URL url : Collections.list(FabricLoader.class.getClassLoader().getResources("fabric.mod.json"))) {
-			try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+			try (Reader reader = new InputStreamReader(url.openStream(), "UTF-8")) {
 				found.add(new JsonParser().parse(reader).getAsJsonObject());
 			}
 		}
@@ -40,33 +28,31 @@ public final class FabricLoader {
 		for (JsonObject mod : found) {
 			mods.add(mod.get("id").getAsString());
 			if (mod.has("mixins")) mod.getAsJsonArray("mixins").forEach(config -> mixinConfigs.add(config.getAsString()));
-			if (mod.has("entrypoints")) mod.getAsJsonObject("entrypoints").entrySet().forEach(entry -> entry.getValue().getAsJsonArray()
-				.forEach(name -> entrypointClasses.computeIfAbsent(entry.getKey(), key -> new ArrayList<>()).add(name.getAsString())));
+			if (mod.has("entrypoints")) mod.getAsJsonObject("entrypoints").getAsJsonArray("client").forEach(name -> clientEntrypoints.add(name.getAsString()));
 		}
 	}
 
 	public static synchronized FabricLoader getInstance() {
 		try {
-			if (instance == null) instance = new FabricLoader();
-			return instance;
+			return instance == null ? instance = new FabricLoader() : instance;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 	}
 
-	public boolean isModLoaded(String id) {
-		return mods.contains(id);
-	}
+	public boolean isModLoaded(String id) { return mods.contains(id); }
 
+	// Only client entrypoints; each is created once, by the loader that applies the mixins.
 	@SuppressWarnings("unchecked")
 	public synchronized <T> List<T> getEntrypoints(String key, Class<T> type) {
-		// Each entrypoint is created once, by the loader that applies the mixins.
-		return (List<T>) entrypoints.computeIfAbsent(key, k -> entrypointClasses.getOrDefault(k, List.of()).stream().map(name -> {
-			try {
-				return (Object) Class.forName(name, true, Knot.instance()).getConstructor().newInstance();
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException("Cannot create entrypoint " + name, e);
+		try {
+			if (created == null) {
+				created = new ArrayList<>();
+				for (String name : clientEntrypoints) created.add(Class.forName(name, true, Knot.instance()).getConstructor().newInstance());
 			}
-		}).toList());
+			return (List<T>) created;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -10,12 +10,8 @@ public final class EventFactory {
 	public static <T> Event<T> createArrayBacked(Class<? super T> type, Function<T[], T> invokerFactory) {
 		return new Event<>() {
 			private T[] listeners = (T[]) Array.newInstance(type, 0);
+			{ invoker = invokerFactory.apply(listeners); }
 
-			{
-				invoker = invokerFactory.apply(listeners);
-			}
-
-			@Override
 			public synchronized void register(T listener) {
 				listeners = Arrays.copyOf(listeners, listeners.length + 1);
 				listeners[listeners.length - 1] = listener;

@@ -16,7 +16,7 @@ import net.minecraft.class_276;
 import net.minecraft.class_310;
 
 /**
- * The library's render system: the content stratum, the glass passes and the frame's state.
+ * The content stratum, the glass passes and the frame's state.
  */
 public final class WLRenderSystem {
 	private static final ContentStratum CONTENT = new ContentStratum();
@@ -53,7 +53,6 @@ public final class WLRenderSystem {
 		return mainTarget().field_1481;
 	}
 
-	/** True while the host renders its HUD. */
 	public static boolean inHud() {
 		return inHud;
 	}
@@ -74,13 +73,12 @@ public final class WLRenderSystem {
 		WLGpu.pass("top glass");
 	}
 
-	/** Finishes the GUI frame; the top glass waits for the present. */
 	public static void finishGuiFrame() {
+		// The top glass waits for the present.
 		WLGpu.pass("finish gui frame");
 		deferredTop = true;
 	}
 
-	/** True once per deferred top-glass request. */
 	public static boolean takeDeferredTop() {
 		boolean taken = deferredTop;
 		deferredTop = false;
@@ -99,13 +97,13 @@ public final class WLRenderSystem {
 		return frameEndHookSeen;
 	}
 
-	/** Called by VulkanMod's frame-end hook, which composites the top glass itself. */
+	// VulkanMod's frame-end hook calls this.
 	public static void markFrameEnd() {
 		frameEndHookSeen = true;
 	}
 
-	/** Copies go through GL framebuffer blits, which VulkanMod does not offer. */
 	public static boolean supportsTextureCopy() {
+		// Copies are GL framebuffer blits, which VulkanMod does not offer.
 		return !vulkanMod();
 	}
 
@@ -132,7 +130,6 @@ public final class WLRenderSystem {
 			return !direct.isEmpty();
 		}
 
-		/** Draws the pending direct elements into the target in order, then empties. */
 		public void flushDirect(class_276 target) {
 			for (WLElement element : direct) element.render(target);
 			direct.clear();

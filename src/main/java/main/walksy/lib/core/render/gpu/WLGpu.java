@@ -10,7 +10,7 @@ import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL30;
 
 /**
- * The library's GPU calls. Passes that would run shaders only say so on standard output, as no renderer is rebuilt here.
+ * GPU calls; a pass that would run shaders only prints its name, as no renderer is rebuilt here.
  */
 public final class WLGpu {
 	private WLGpu() {}

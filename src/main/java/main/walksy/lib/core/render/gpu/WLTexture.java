@@ -3,7 +3,7 @@ package main.walksy.lib.core.render.gpu;
 import com.mojang.blaze3d.platform.GlStateManager;
 
 /**
- * A labelled color texture of a size, held as a framebuffer that blits can read and write.
+ * A labelled color texture, held as a framebuffer that blits read and write.
  */
 public record WLTexture(String label, int width, int height, int framebuffer) implements AutoCloseable {
 	public WLTexture(String label, int width, int height) {
