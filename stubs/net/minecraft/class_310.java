@@ -7,16 +7,16 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 
 public class class_310 {
-	private static class_310 instance;
+	private static class_310 field_1700;
 	public final class_315 field_1690 = new class_315();
 	public final class_329 field_1705 = new class_329();
 	public final class_757 field_1773 = new class_757();
 	public final class_1041 field_1704 = new class_1041();
-	private final class_276 mainTarget = new class_276(field_1704.method_4489(), field_1704.method_4506());
+	private final class_276 field_1689 = new class_276(field_1704.method_4489(), field_1704.method_4506());
 	private final class_9779 tickCounter = new class_9779();
 
 	public class_310() {
-		instance = this;
+		field_1700 = this;
 		// As with the real loader, client entrypoints run while the client is created.
 		FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
 	}
@@ -35,8 +35,8 @@ public class class_310 {
 		field_1704.method_15998(new class_10219());
 	}
 
-	public static class_310 method_1551() { return instance; }
-	public class_276 method_1522() { return mainTarget; }
+	public static class_310 method_1551() { return field_1700; }
+	public class_276 method_1522() { return field_1689; }
 	public class_9779 method_61966() { return tickCounter; }
 	public class_4599 method_22940() { return new class_4599(); }
 

@@ -8,14 +8,14 @@ import org.joml.Vector3f;
 
 public class class_332 {
 	public final class_8206 field_44659 = new class_8206();
-	private final class_310 client;
-	private final class_4587 matrices = new class_4587();
+	private final class_310 field_44656;
+	private final class_4587 field_44657 = new class_4587();
 	private final List<String> batch = new ArrayList<>();
 
-	public class_332(class_310 client, Object vertexConsumers) { this.client = client; }
-	public int method_51421() { return client.field_1704.method_4489(); }
-	public int method_51443() { return client.field_1704.method_4506(); }
-	public class_4587 method_51448() { return matrices; }
+	public class_332(class_310 client, Object vertexConsumers) { field_44656 = client; }
+	public int method_51421() { return field_44656.field_1704.method_4489(); }
+	public int method_51443() { return field_44656.field_1704.method_4506(); }
+	public class_4587 method_51448() { return field_44657; }
 	public void method_51427(class_1799 stack, int x, int y) { draw("item", x, y); }
 	public void method_51431(class_327 font, class_1799 stack, int x, int y) { draw("item decorations", x, y); }
 	public void method_51433(class_327 font, String text, int x, int y, int color, boolean shadow) { draw("text " + text, x, y); }
@@ -34,7 +34,7 @@ public class class_332 {
 	}
 
 	private Vector3f at(int x, int y) {
-		return matrices.method_23760().method_23761().transformPosition(x, y, 0, new Vector3f());
+		return field_44657.method_23760().method_23761().transformPosition(x, y, 0, new Vector3f());
 	}
 
 	private void draw(String what, int x, int y) {
