@@ -20,7 +20,7 @@ public class class_332 {
 	public void method_51431(class_327 font, class_1799 stack, int x, int y) { draw("item decorations", x, y); }
 	public void method_51433(class_327 font, String text, int x, int y, int color, boolean shadow) { draw("text " + text, x, y); }
 	public void method_52706(Function<class_2960, class_1921> layer, class_2960 sprite, int x, int y, int w, int h) { draw("sprite " + sprite, x, y); }
-	public void method_44380() { field_44659.field_43099.removeLast(); }
+	public void method_44380() { field_44659.method_49699(); }
 
 	public void method_51452() {
 		batch.forEach(System.out::println);

@@ -4,8 +4,6 @@ import com.mojang.blaze3d.platform.GlStateManager;
 
 import main.walksy.lib.core.render.WLRenderSystem;
 
-import net.minecraft.class_276;
-
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL30;
 
@@ -24,8 +22,7 @@ public final class WLGpu {
 	}
 
 	public static void copyToMain(WLTexture texture) {
-		class_276 main = WLRenderSystem.mainTarget();
-		blit(texture.framebuffer(), main.field_1476, texture.width(), texture.height());
+		blit(texture.framebuffer(), WLRenderSystem.mainTarget().field_1476, texture.width(), texture.height());
 	}
 
 	public static void blit(int from, int to, int width, int height) {
