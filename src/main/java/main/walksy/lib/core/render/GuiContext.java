@@ -142,8 +142,7 @@ public final class GuiContext {
 		if (recording()) {
 			// Earlier content resolves now, so anything submitted after this call draws above it;
 			// the new frame starts without the glass flag.
-			Frame frame = FRAMES.pop();
-			frame.resolve();
+			FRAMES.pop().resolve();
 			FRAMES.push(new Frame(this));
 		}
 	}
@@ -318,10 +317,6 @@ public final class GuiContext {
 	}
 
 	private record Deferred(Matrix3x2f pose, @Nullable WLRect scissor, Consumer<class_332> operation) {
-		@Nullable
-		public WLRect scissor() {
-			return scissor;
-		}
 	}
 
 	private static final class Frame {
