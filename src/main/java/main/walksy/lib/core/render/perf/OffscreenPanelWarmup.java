@@ -34,7 +34,7 @@ public final class OffscreenPanelWarmup {
         if (!pending()) return;
 
         // Timing starts before the snapshot, so copy and restore cost is counted.
-        final long poolStart = System.nanoTime();
+        final long start = System.nanoTime();
         class_310 client = class_310.method_1551();
 
         // Snapshot the main target, render the warmup over it, then restore the snapshot.
@@ -63,7 +63,7 @@ public final class OffscreenPanelWarmup {
         }
 
         // Pass the measured warmup time in milliseconds to the warmup.
-        long poolMs = (System.nanoTime() - poolStart) / 1_000_000L;
-        WalksyLib.getInstance().getPanelWarmup().deferDelay(poolMs);
+        long elapsedMs = (System.nanoTime() - start) / 1_000_000L;
+        WalksyLib.getInstance().getPanelWarmup().deferDelay(elapsedMs);
     }
 }
