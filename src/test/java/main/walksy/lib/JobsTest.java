@@ -77,13 +77,13 @@ public class JobsTest implements ClientModInitializer {
 	}
 
 	@Test
-	void j1StartLoadsTheModAndAppliesItsMixins() {
+	void startLoadsTheModAndAppliesItsMixins() {
 		assertTrue(FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).contains(WalksyLib.getInstance()));
 		order(frame(), "begin gpu frame", "text listener", "finish gui frame", "top glass", "flip");
 	}
 
 	@Test
-	void j2HudListenersThenSpacesOncePerFrameAndNoFrameLeftOpen() {
+	void hudListenersThenSpacesOncePerFrameAndNoFrameLeftOpen() {
 		hud = (g, tick) -> assertSame(client.method_61966(), tick);
 		String shown = frame();
 		client.field_1690.field_1842 = true;
@@ -99,7 +99,7 @@ public class JobsTest implements ClientModInitializer {
 	}
 
 	@Test
-	void j3GuiFrameEndsInOrder() {
+	void guiFrameEndsInOrder() {
 		GuiContext.beginFrame(ctx);
 		c.submit(element("open frame"));
 		WalksyLib.getInstance().getPanelWarmup().add(g -> {});
@@ -110,7 +110,7 @@ public class JobsTest implements ClientModInitializer {
 	}
 
 	@Test
-	void j4TopGlassCompositedOnceBeforePresent() {
+	void topGlassCompositedOnceBeforePresent() {
 		order(frame(), "finish gui frame", "bind read fb 0", "bind draw fb 1", "blit fb 0 -> fb 1 854x480", "bind fb 0", "top glass", "end write fb 1", "draw fb 1 to window 854x480", "flip");
 		assertEquals("flip\n", out(() -> client.field_1704.method_15998(null)));
 		client.method_1522().field_1482 = 100;
@@ -129,7 +129,7 @@ public class JobsTest implements ClientModInitializer {
 	}
 
 	@Test
-	void j5RecordedDrawingReplaysInOrderWithItsPoseAndScissor() {
+	void recordedDrawingReplaysInOrderWithItsPoseAndScissor() {
 		WLWidget widget = new WLWidget() {
 			public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
 				graphics.method_51433(null, "widget", 0, 0, -1, false);
@@ -154,7 +154,7 @@ public class JobsTest implements ClientModInitializer {
 	}
 
 	@Test
-	void j6StrataDrawInOrderAndGlassOnlyOutsideFrames() {
+	void strataDrawInOrderAndGlassOnlyOutsideFrames() {
 		assertEquals("text below at 0,0\nglass\nmain pass\ntext above at 0,0\ntext pending at 0,0\nglass\nmain pass\n", out(() -> {
 			GuiContext.beginFrame(ctx);
 			c.text(null, "below", 0, 0, -1, false);
@@ -170,7 +170,7 @@ public class JobsTest implements ClientModInitializer {
 	}
 
 	@Test
-	void j7ScissorThroughPoseAndImmediateRestores() {
+	void scissorThroughPoseAndImmediateRestores() {
 		c.pose().scale(2).translate(1, 0);
 		c.enableScissor(10, 10, 30, 20);
 		assertEquals(new WLRect(22, 20, 40, 20), c.scissor());
@@ -187,7 +187,7 @@ public class JobsTest implements ClientModInitializer {
 	}
 
 	@Test
-	void j8HudContentWaitsForFlushHud() {
+	void hudContentWaitsForFlushHud() {
 		GuiContext other = GuiContext.graphics(new class_332(client, null)).context();
 		hud = (g, tick) -> {
 			other.submit(element("in hud"));
@@ -204,7 +204,7 @@ public class JobsTest implements ClientModInitializer {
 	}
 
 	@Test
-	void j9WarmupRendersOffscreenAndRestoresTheTarget() {
+	void warmupRendersOffscreenAndRestoresTheTarget() {
 		PanelWarmup warmup = WalksyLib.getInstance().getPanelWarmup();
 		warmup.add(g -> {
 			g.context().text(null, "panel", 0, 0, -1, false);
